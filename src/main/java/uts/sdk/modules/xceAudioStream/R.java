@@ -1,0 +1,5 @@
+package uts.sdk.modules.xceAudioStream;
+
+public final class R {
+  private R() {}
+}

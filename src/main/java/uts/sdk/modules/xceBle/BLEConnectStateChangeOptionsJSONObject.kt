@@ -1,0 +1,12 @@
+package uts.sdk.modules.xceBle
+
+import io.dcloud.uts.UTSCallback
+import io.dcloud.uts.UTSJSONObject
+
+/**
+ * Untyped counterpart of BLEConnectStateChangeOptions: callback is a UTSCallback, null by default.
+ */
+@Suppress("UNCHECKED_CAST", "USELESS_CAST", "INAPPLICABLE_JVM_NAME", "UNUSED_ANONYMOUS_PARAMETER")
+open class BLEConnectStateChangeOptionsJSONObject : UTSJSONObject() {
+    public var callback: UTSCallback? = null
+}

@@ -1,0 +1,119 @@
+package uts.sdk.modules.xceBle
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothGatt
+import android.bluetooth.BluetoothGattCallback
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattDescriptor
+import android.bluetooth.BluetoothGattService
+import io.dcloud.uts.UTSJSONObject
+import io.dcloud.uts.console
+import io.dcloud.uts.substring
+import io.dcloud.uts.toLowerCase
+
+open class GattCB(
+   options: ConnectOptions
+): BluetoothGattCallback() {
+  var options: ConnectOptions? = null
+  var writeCharact: BluetoothGattCharacteristic? = null
+  var readCharact: BluetoothGattCharacteristic? = null
+  var disConnectByUser: Boolean = false;
+
+  init {
+    this.options = options
+  }
+
+  var notifyCallback: ((ByteArray, String) -> Unit)? = null;
+
+  fun setNotifyCallBack (callback: ((ByteArray, String) -> Unit)?) {
+    notifyCallback = callback;
+  }
+
+  @SuppressLint("MissingPermission")
+  override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+    super.onConnectionStateChange(gatt, status, newState)
+    console.log("onConnectionStateChange -- ", newState);
+    if (newState == BluetoothGatt.STATE_CONNECTED) {
+      gatt.discoverServices()
+    }else {
+      // Any state other than connected lands here. A disconnect requested by the user skips
+      // onDisConnect exactly once, then the flag resets.
+      if (disConnectByUser == false) {
+        options?.onDisConnect?.invoke(UTSJSONObject());
+      }
+      disConnectByUser = false;
+		}
+  }
+
+  @SuppressLint("MissingPermission")
+  override fun onServicesDiscovered(gatt: BluetoothGatt, status : Int) {
+    // A nonzero status returns without calling either onConnectSucess or onConnectFail.
+    if (status != 0) {
+      return;
+    }
+    val list: MutableList<BluetoothGattService> = gatt.getServices();
+    for(it in list) {
+      val chart = it.getCharacteristics();
+      for(c in chart) {
+        val uuid = c.getUuid().toString();
+        // 自定义的16位UUID位于安卓返回的128位UUID的第4-8个字符，只比较这一段
+        if (uuid.length > 8) {
+          // For example, "0000ffe1-0000-1000-8000-00805f9b34fb" gives "ffe1".
+          val uuid8 = uuid.substring(4, 8).toLowerCase();
+          // A null writeUuid or readUuid never matches. If both UUIDs are equal, only writeCharact
+          // is set.
+          if (uuid8 == this.options?.writeUuid?.lowercase()) {
+            this.writeCharact = c;
+             console.log("this.writeCharact = c; ");
+          } else if (uuid8 == this.options?.readUuid?.lowercase()) {
+            this.readCharact = c;
+              console.log("this.readCharact = c; ");
+            val descriptors = c.getDescriptors();
+            for(desc in descriptors) {
+              console.log("--desc---", desc.getUuid().toString());
+              // Every descriptor of the read characteristic gets the enable-notification value.
+              // setCharacteristicNotification then turns on local delivery.
+              desc.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+              gatt.writeDescriptor(desc);
+            }
+            gatt.setCharacteristicNotification(c, true);
+          }
+        }
+        console.log("getCharacteristics ----", c.getUuid().toString());
+      }
+    }
+    // This fires even when no characteristic matched, so writeCharact or readCharact may still be
+    // null.
+    this.options?.onConnectSucess?.invoke(UTSJSONObject())
+  }
+
+  /**
+   * The older callback reads the value from the characteristic. The newer overload receives it
+   * directly, and both forward to notifyCallback.
+   */
+  override fun onCharacteristicChanged(gatt: BluetoothGatt,character: BluetoothGattCharacteristic) {
+    console.log("onCharacteristicChanged ---2222 ");
+    val data = character.getValue();
+      this.notifyCallback?.invoke(data, character.getUuid().toString());
+  }
+
+  override fun onCharacteristicChanged(gatt: BluetoothGatt,character: BluetoothGattCharacteristic,data : ByteArray) {
+    console.log("onCharacteristicChanged ---1111 ");
+    super.onCharacteristicChanged(gatt,character,data);
+    console.log("onCharacteristicChanged --- ", data.size);
+    this.notifyCallback?.invoke(data, character.getUuid().toString());
+  }
+
+  override fun onCharacteristicWrite(gatt: BluetoothGatt,characteristic: BluetoothGattCharacteristic,status: Int) {
+    console.log("onCharacteristicWrite write--- ", status);
+  }
+
+  @SuppressLint("MissingPermission")
+  fun write(gatt: BluetoothGatt?, data: ByteArray?) {
+    console.log("write ---chart---- ", this.writeCharact);
+    // writeCharacteristic sends the value stored on the characteristic, so it must be set first.
+    this.writeCharact?.setValue(data);
+    console.log("write --gatt----- ", gatt);
+    gatt?.writeCharacteristic(this.writeCharact)
+  }
+}

@@ -1,0 +1,5 @@
+package uts.sdk.modules.xceBle;
+
+public final class R {
+  private R() {}
+}
