@@ -135,7 +135,7 @@ open class CommonBLE{
     if( this.gattCallback != null){
       // The flag is set before disconnect() so it is already in place when the disconnect event
       // reaches the callback.
-      this.gattCallback!!.setDisConnectByUser(true)
+      this.gattCallback!!.disConnectByUser = true
     }
     
     this.gatt?.disconnect()

@@ -99,7 +99,6 @@ open class GattCB(
 
   override fun onCharacteristicChanged(gatt: BluetoothGatt,character: BluetoothGattCharacteristic,data : ByteArray) {
     console.log("onCharacteristicChanged ---1111 ");
-    super.onCharacteristicChanged(gatt,character,data);
     console.log("onCharacteristicChanged --- ", data.size);
     this.notifyCallback?.invoke(data, character.getUuid().toString());
   }

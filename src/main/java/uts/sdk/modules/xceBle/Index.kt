@@ -106,7 +106,7 @@ fun requestBLEPermissionsByJs(options:CommonOptionsJSONObject):Unit {
 				options.fail?.invoke(res);
 			}
 		},
-		complete=fun(res:Any){
+		complete=fun(res:Any?){
 			if(options.complete != null){
 				options.complete?.invoke(res);
 			}
