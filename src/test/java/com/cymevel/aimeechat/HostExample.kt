@@ -1,18 +1,14 @@
 package com.cymevel.aimeechat
 
 import android.bluetooth.BluetoothAdapter
-import android.content.ComponentName
-import android.content.Intent
 import android.media.AudioFormat
 import android.media.AudioTrack
 import io.dcloud.uts.utsArrayOf
-import java.nio.ByteBuffer
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowAudioTrack
@@ -93,13 +89,7 @@ class HostExample {
     }
 
     private fun audio() {
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            var reads = 0
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                audioData.fill((++reads).toByte(), offsetInBytes, offsetInBytes + sizeInBytes)
-                return sizeInBytes
-            }
-        })
+        ShadowAudioRecord.setSource(Microphone())
         val started = JsCallback()
         val chunks = JsCallback()
         onStartAudioRecordByJs(OptionsJSONObject().apply { audioFormat = "pcm"; success = started; callback = chunks })
@@ -110,13 +100,13 @@ class HostExample {
         show("A1 chunks", chunks.calls.take(3).map { val c = it as ByteArray; "${c.size} bytes of ${c[0]}" })
         show("A2 stopAudioRecordByJs: chunks in all", chunks.calls.size)
 
-        val played = ByteBuffer.allocate(64)
-        ShadowAudioTrack.addAudioDataListener { _: AudioTrack, bytes: ByteArray, _: AudioFormat -> synchronized(played) { played.put(bytes) } }
+        val played = CopyOnWriteArrayList<Byte>()
+        ShadowAudioTrack.addAudioDataListener { _: AudioTrack, bytes: ByteArray, _: AudioFormat -> played.addAll(bytes.toList()) }
         val finished = JsCallback()
         playWavAudioByJs(PlayOptionsJSONObject().apply { audioAndroidArray = utsArrayOf(1, 2, 3, 255); finish = finished })
         playWavAudioByJs(PlayOptionsJSONObject().apply { audioAndroidArray = utsArrayOf(4, 5); finish = finished })
-        waitFor("finish") { finished.calls.isNotEmpty() && synchronized(played) { played.position() == 6 } }
-        show("A3 playWavAudioByJs: the speaker got", synchronized(played) { played.array().copyOf(played.position()).contentToString() } + ", finish ${finished.calls}")
+        waitFor("finish") { finished.calls.isNotEmpty() && played.size == 6 }
+        show("A3 playWavAudioByJs: the speaker got", played.toString() + ", finish ${finished.calls}")
 
         val track = MyStaticVar.audioTrack!!
         pausePlayByJs(true)
@@ -131,11 +121,8 @@ class HostExample {
 
     private fun weChat() {
         for (name in listOf("WXEntryActivity", "WXPayEntryActivity")) {
-            val intent = Intent().setComponent(ComponentName("com.cymevel.aimeechat", "com.cymevel.aimeechat.wxapi.$name"))
-            val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
-            show("W $name resolves to", info?.activityInfo?.name)
-            val activity = Robolectric.buildActivity(Class.forName(info!!.activityInfo.name) as Class<android.app.Activity>, intent).setup().get()
-            show("W $name opened", "${activity.javaClass.name}, finishing ${activity.isFinishing}")
+            val activity = openAsWeChatDoes("com.cymevel.aimeechat.wxapi.$name")
+            show("W $name resolved and opened", "${activity.javaClass.name}, finishing ${activity.isFinishing}")
         }
     }
 }

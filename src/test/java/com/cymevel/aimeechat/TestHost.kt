@@ -1,16 +1,23 @@
 package com.cymevel.aimeechat
 
+import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.content.ComponentName
+import android.content.Intent
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSCallback
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicInteger
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import uts.sdk.modules.xceBle.BLEDeviceInfo
 
 /** A JS callback as the host hands it in; keeps each first argument as JS would see it then. */
@@ -33,7 +40,7 @@ fun waitFor(what: String, done: () -> Boolean) {
 
 /** Waits until the audio module's record and play threads have ended. */
 fun waitForAudioThreadsToEnd() = waitFor("the audio threads to end") {
-    Thread.getAllStackTraces().values.none { stack -> stack.any { it.className.startsWith("uts.sdk.modules.xceAudioStream") } }
+    Thread.getAllStackTraces().values.none { stack -> stack.any { it.className.startsWith("uts.sdk.modules.xceAudioStream.IndexKt") } }
 }
 
 const val SERVICE = "0000ffe0-0000-1000-8000-00805f9b34fb"
@@ -70,3 +77,20 @@ fun peripheralService(): BluetoothGattService {
 @Suppress("UNCHECKED_CAST")
 fun devicesOf(res: Any?): UTSArray<BLEDeviceInfo> =
     res!!.javaClass.getMethod("getDevices").apply { isAccessible = true }.invoke(res) as UTSArray<BLEDeviceInfo>
+
+/** The microphone: the n-th read fills its chunk with the byte n. */
+class Microphone : ShadowAudioRecord.AudioRecordSource {
+    val reads = AtomicInteger()
+    override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+        audioData.fill(reads.incrementAndGet().toByte(), offsetInBytes, offsetInBytes + sizeInBytes)
+        return sizeInBytes
+    }
+}
+
+/** Opens the activity that an Intent naming this class resolves to, as WeChat does. */
+@Suppress("UNCHECKED_CAST")
+fun openAsWeChatDoes(className: String): Activity {
+    val intent = Intent().setComponent(ComponentName("com.cymevel.aimeechat", className))
+    val info = RuntimeEnvironment.getApplication().packageManager.resolveActivity(intent, 0)
+    return Robolectric.buildActivity(Class.forName(info!!.activityInfo.name) as Class<Activity>, intent).setup().get()
+}
