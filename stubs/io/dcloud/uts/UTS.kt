@@ -17,7 +17,7 @@ open class UTSJSONObject : UTSObject()
 annotation class JsonNotNull
 
 /** JS ArrayBuffer: a block of bytes. */
-open class ArrayBuffer(val bytes: ByteArray = ByteArray(0))
+open class ArrayBuffer
 
 /** A JS function handed in by the host; invoke calls it with the given arguments. */
 abstract class UTSCallback {
