@@ -38,16 +38,17 @@ fun waitFor(what: String, done: () -> Boolean) {
     }
 }
 
-/** Waits until the audio module's record and play threads have ended. */
-fun waitForAudioThreadsToEnd() = waitFor("the audio threads to end") {
-    Thread.getAllStackTraces().values.none { stack -> stack.any { it.className.startsWith("uts.sdk.modules.xceAudioStream.IndexKt") } }
-}
+/** The audio module's record and play threads now running. */
+fun audioThreads() = Thread.getAllStackTraces().values.count { stack -> stack.any { it.className.startsWith("uts.sdk.modules.xceAudioStream.IndexKt") } }
+
+fun waitForAudioThreadsToEnd() = waitFor("the audio threads to end") { audioThreads() == 0 }
 
 const val SERVICE = "0000ffe0-0000-1000-8000-00805f9b34fb"
 const val WRITE = "0000ffe1-0000-1000-8000-00805f9b34fb"
 const val READ = "0000ffe2-0000-1000-8000-00805f9b34fb"
 const val OTHER = "0000ffe3-0000-1000-8000-00805f9b34fb"
 const val CCC = "00002902-0000-1000-8000-00805f9b34fb"
+const val USER_DESCRIPTION = "00002901-0000-1000-8000-00805f9b34fb"
 
 /** One advertising record: length, type, value. */
 fun record(type: Int, vararg value: Int) = byteArrayOf((value.size + 1).toByte(), type.toByte(), *value.map { it.toByte() }.toByteArray())
@@ -62,10 +63,11 @@ fun advertise(address: String, name: String, vararg records: ByteArray) {
     shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(device, ScanRecord.parseFromBytes(bytes), -50, 0))
 }
 
-/** The peripheral's service: a write, a notifying read and one other characteristic. */
+/** The peripheral's service: a write, a notifying read (described, then configurable) and one other characteristic. */
 fun peripheralService(): BluetoothGattService {
     val service = BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY)
     val read = BluetoothGattCharacteristic(UUID.fromString(READ), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0)
+    read.addDescriptor(BluetoothGattDescriptor(UUID.fromString(USER_DESCRIPTION), BluetoothGattDescriptor.PERMISSION_READ))
     read.addDescriptor(BluetoothGattDescriptor(UUID.fromString(CCC), BluetoothGattDescriptor.PERMISSION_WRITE))
     service.addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(OTHER), BluetoothGattCharacteristic.PROPERTY_WRITE, 0))
     service.addCharacteristic(BluetoothGattCharacteristic(UUID.fromString(WRITE), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE))

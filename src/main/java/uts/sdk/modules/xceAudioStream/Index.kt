@@ -40,10 +40,16 @@ fun onStartAudioRecord(options: Options) {
 		val baseSize = 2048;
 		//PCM 单声道 16bit 16kHz
 		val recorder = AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION, 16000,AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, baseSize)
-		recorder.startRecording()
+		try {
+			recorder.startRecording()
+		} catch (e: Throwable) {
+			// A recorder that cannot start is released before fail is reported.
+			recorder.release();
+			throw e
+		}
 		// Clears an exitRecord left at 1 by a previous stop, which would end the new loop after
 		// one read.
-		MyStaticVar.reset();
+		MyStaticVar.exitRecord = 0;
 		Thread({
 			val audio = ByteArray(baseSize);
 			while (true) {
@@ -88,7 +94,8 @@ fun playWavAudio(options:PlayOptions) {
 		MyStaticVar.exitPlay = 0;
 		Thread({
 			console.log("play audio thread start")
-			while(MyStaticVar.exitPlay == 0){
+			// A stop followed by a new play replaces the track, which ends this older thread.
+			while(MyStaticVar.exitPlay == 0 && MyStaticVar.audioTrack === audioTrack){
 				if (MyStaticVar.audioQueue.isNotEmpty()) {
 					MyStaticVar.playing = true;
 					val audioData = MyStaticVar.audioQueue.poll();

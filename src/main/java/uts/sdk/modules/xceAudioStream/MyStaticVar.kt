@@ -9,12 +9,12 @@ import java.util.concurrent.ConcurrentLinkedQueue
 open class MyStaticVar(){
 	companion object {
 		var callBack :PlayOptions?= null;
-		var exitRecord = 0;
-		var exitPlay = 0;
+		@Volatile var exitRecord = 0;
+		@Volatile var exitPlay = 0;
 		var audioQueue = ConcurrentLinkedQueue<ByteArray>()
 		var playing = false;
 
-		var audioTrack: AudioTrack? = null
+		@Volatile var audioTrack: AudioTrack? = null
 
 		fun reset() {
 			exitRecord = 0

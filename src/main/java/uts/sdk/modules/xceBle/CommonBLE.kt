@@ -9,8 +9,8 @@ import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts.console
 
 /**
- * Holds one scan callback, one GATT connection and one GATT callback at a time; a new scan or
- * connect replaces the stored reference.
+ * Holds one scan callback, one GATT connection and one GATT callback at a time; a new scan stops
+ * the previous one and a new connect closes the previous connection before replacing the reference.
  */
 open class CommonBLE{
   //扫描 回调
@@ -34,6 +34,7 @@ open class CommonBLE{
 
       console.log("startScan3  --->",blueAdapter)
       console.log("startScan4  --->",blueAdapter.getBluetoothLeScanner())
+      stopScan()
       // The same callback instance must be passed to stopScan, so it is kept in a field.
       this.scanCallBack = ScanCB(_option)
       blueAdapter.bluetoothLeScanner.startScan(this.scanCallBack)  
@@ -49,7 +50,8 @@ open class CommonBLE{
     // Without a prior startScan there is no callback to stop, so the call does nothing.
     if(this.scanCallBack!= null){
       console.log("uts stopScan---333-------",this.scanCallBack)
-      blueAdapter.bluetoothLeScanner.stopScan(this.scanCallBack)
+      // The scanner is null while Bluetooth is off, and the system has then ended the scan already.
+      blueAdapter.bluetoothLeScanner?.stopScan(this.scanCallBack)
     }
   }
   open fun connectDevice(options: ConnectOptions):Unit{
@@ -86,6 +88,7 @@ open class CommonBLE{
       this.gattCallback = cb
       //---------------------------------------------------------------------------------------
    
+      this.gatt?.close()
       this.gatt = blueDevice.connectGatt(null, false, this.gattCallback)
 
       console.log("blueSockket connect-- end ")
@@ -114,7 +117,12 @@ open class CommonBLE{
     //----------------------
     console.log("let buf = new ByteArray(len)2")
 
-    this.gattCallback?.write(this.gatt, buf)
+    // Without a connection or a matched write characteristic nothing is sent, and that fails.
+    if (this.gattCallback?.write(this.gatt, buf) != true) {
+      options.fail?.invoke(UTSJSONObject())
+      options.complete?.invoke(UTSJSONObject())
+      return
+    }
 
     console.log("let buf = new ByteArray(len)3")
     

@@ -47,8 +47,9 @@ open class GattCB(
 
   @SuppressLint("MissingPermission")
   override fun onServicesDiscovered(gatt: BluetoothGatt, status : Int) {
-    // A nonzero status returns without calling either onConnectSucess or onConnectFail.
+    // A nonzero status means the services are not known, so the connect fails.
     if (status != 0) {
+      this.options?.onConnectFail?.invoke(UTSJSONObject())
       return;
     }
     val list: MutableList<BluetoothGattService> = gatt.getServices();
@@ -71,8 +72,12 @@ open class GattCB(
             val descriptors = c.getDescriptors();
             for(desc in descriptors) {
               console.log("--desc---", desc.getUuid().toString());
-              // Every descriptor of the read characteristic gets the enable-notification value.
+              // Only the Client Characteristic Configuration descriptor (0x2902) gets the
+              // enable-notification value, in one write; a second one would find the link busy.
               // setCharacteristicNotification then turns on local delivery.
+              if (desc.getUuid().toString() != "00002902-0000-1000-8000-00805f9b34fb") {
+                continue;
+              }
               desc.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
               gatt.writeDescriptor(desc);
             }
@@ -108,11 +113,15 @@ open class GattCB(
   }
 
   @SuppressLint("MissingPermission")
-  fun write(gatt: BluetoothGatt?, data: ByteArray?) {
+  fun write(gatt: BluetoothGatt?, data: ByteArray?): Boolean {
     console.log("write ---chart---- ", this.writeCharact);
     // writeCharacteristic sends the value stored on the characteristic, so it must be set first.
     this.writeCharact?.setValue(data);
     console.log("write --gatt----- ", gatt);
-    gatt?.writeCharacteristic(this.writeCharact)
+    if (gatt == null || this.writeCharact == null) {
+      return false
+    }
+    gatt.writeCharacteristic(this.writeCharact)
+    return true
   }
 }

@@ -13,10 +13,11 @@ open class ScanCB constructor(open var option: ScanResultOptions?) : ScanCallbac
 
 
     /**
-     * A failed scan is only logged. No callback in option is called.
+     * A failed scan is logged and reported through fail with the system's error code.
      */
     override fun onScanFailed(errorCode: Int) {
         console.log("onScanFailed -- ", errorCode)
+        option?.fail?.invoke(MyApiFail(errorCode, "扫描失败"))
     }
 
     /**

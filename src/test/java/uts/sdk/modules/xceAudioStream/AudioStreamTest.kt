@@ -4,6 +4,7 @@ import android.media.AudioFormat
 import android.media.AudioTrack
 import com.cymevel.aimeechat.JsCallback
 import com.cymevel.aimeechat.Microphone
+import com.cymevel.aimeechat.audioThreads
 import com.cymevel.aimeechat.waitFor
 import com.cymevel.aimeechat.waitForAudioThreadsToEnd
 import io.dcloud.uts.utsArrayOf
@@ -95,6 +96,28 @@ class AudioStreamTest {
         waitFor("two more turns of the play loop") { turns.get() >= seen + 2 }
         assertEquals(listOf<Byte>(1, 2, 3, -1, 4, 5), played)
         assertEquals(listOf(true), finished.calls)
+    }
+
+    @Test
+    fun recordingStartedDuringPlaybackKeepsItsFinish() {
+        hold = CountDownLatch(1)
+        val finished = JsCallback()
+        play(finished, 1, 2)
+        waitFor("the first write") { writes.get() == 1 }
+        record(JsCallback())
+        hold.countDown()
+        waitFor("finish") { finished.calls.isNotEmpty() }
+    }
+
+    @Test
+    fun playRightAfterStopLeavesOnePlayThread() {
+        val finished = JsCallback()
+        play(finished, 1, 2)
+        waitFor("finish") { finished.calls.isNotEmpty() }
+        stopPlayAudioByJs()
+        play(JsCallback(), 3, 4)
+        Thread.sleep(300)
+        assertEquals(1, audioThreads())
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.cymevel.aimeechat.CCC
 import com.cymevel.aimeechat.JsCallback
 import com.cymevel.aimeechat.READ
 import com.cymevel.aimeechat.SERVICE
+import com.cymevel.aimeechat.USER_DESCRIPTION
 import com.cymevel.aimeechat.WRITE
 import com.cymevel.aimeechat.advertise
 import com.cymevel.aimeechat.devicesOf
@@ -15,6 +16,7 @@ import io.dcloud.uts.utsArrayOf
 import java.util.UUID
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,12 +75,30 @@ class BleTest {
     }
 
     @Test
+    fun stopScanAfterBluetoothWentOffDoesNotThrow() {
+        advertise(address, "Speaker-01", record(0x07, *uuids), record(0xFF, 0x4C, 0x00))
+        scan()
+        shadowOf(adapter).setBleScanAlwaysAvailable(false)
+        shadowOf(adapter).setEnabled(false)
+        stopScanByJs()
+    }
+
+    @Test
     fun connectPicksCharacteristicsByTheirShortUuidInAnyCaseAndEnablesNotification() {
         val connected = connect(writeUuid = "FFE1", readUuid = "fFe2")
         val picked = getInstance().gattCallback!!
         assertEquals(listOf(WRITE, READ), listOf(picked.writeCharact?.uuid.toString(), picked.readCharact?.uuid.toString()))
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, picked.readCharact!!.getDescriptor(UUID.fromString(CCC)).value)
+        assertNull(picked.readCharact!!.getDescriptor(UUID.fromString(USER_DESCRIPTION)).value)
         assertEquals(1, connected.calls.size)
+    }
+
+    @Test
+    fun connectingAgainClosesThePreviousConnection() {
+        connect("ffe1", "ffe2")
+        val first = getInstance().gatt
+        connect("ffe1", "ffe2")
+        assertTrue(shadowOf(first).isClosed)
     }
 
     @Test
@@ -96,6 +116,14 @@ class BleTest {
         sendDataByJs(SendDataOptionsJSONObject().apply { androidValue = utsArrayOf(1, 255, 256); this.success = success; this.complete = complete })
         assertArrayEquals(byteArrayOf(1, 0xFF.toByte(), 0), shadowOf(getInstance().gatt).latestWrittenBytes)
         assertEquals(listOf(1, 1), listOf(success.calls.size, complete.calls.size))
+    }
+
+    @Test
+    fun sendWithoutAMatchedWriteCharacteristicFails() {
+        connect("ffe9", "ffe2")
+        val failed = JsCallback()
+        sendDataByJs(SendDataOptionsJSONObject().apply { androidValue = utsArrayOf(1); fail = failed })
+        assertEquals(1, failed.calls.size)
     }
 
     @Test
