@@ -16,7 +16,7 @@ open class CommonBLEByJs: CommonBLE {
   open fun startScanByJs(_option:ScanResultOptionsJSONObject):Unit{
     // Each JS callback is wrapped, so the options always carry non-null callbacks and a missing JS
     // callback simply does nothing.
-    var p_opion =  ScanResultOptions(
+    var params =  ScanResultOptions(
       services = _option.services,
       callback = { res: Any ->
         _option.callback?.invoke(res)
@@ -31,7 +31,7 @@ open class CommonBLEByJs: CommonBLE {
         _option.complete?.invoke(res)
       }
     )
-    startScan(p_opion)
+    startScan(params)
   }
   
 	/**

@@ -60,13 +60,13 @@ open class GattCB(
         // 自定义的16位UUID位于安卓返回的128位UUID的第4-8个字符，只比较这一段
         if (uuid.length > 8) {
           // For example, "0000ffe1-0000-1000-8000-00805f9b34fb" gives "ffe1".
-          val uuid8 = uuid.substring(4, 8).toLowerCase();
+          val uuid16 = uuid.substring(4, 8).toLowerCase();
           // A null writeUuid or readUuid never matches. If both UUIDs are equal, only writeCharact
           // is set.
-          if (uuid8 == this.options?.writeUuid?.lowercase()) {
+          if (uuid16 == this.options?.writeUuid?.lowercase()) {
             this.writeCharact = c;
              console.log("this.writeCharact = c; ");
-          } else if (uuid8 == this.options?.readUuid?.lowercase()) {
+          } else if (uuid16 == this.options?.readUuid?.lowercase()) {
             this.readCharact = c;
               console.log("this.readCharact = c; ");
             val descriptors = c.getDescriptors();
