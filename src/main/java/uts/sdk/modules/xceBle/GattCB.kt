@@ -48,7 +48,7 @@ open class GattCB(
   @SuppressLint("MissingPermission")
   override fun onServicesDiscovered(gatt: BluetoothGatt, status : Int) {
     // A nonzero status means the services are not known, so the connect fails.
-    if (status != 0) {
+    if (status != BluetoothGatt.GATT_SUCCESS) {
       this.options?.onConnectFail?.invoke(UTSJSONObject())
       return;
     }

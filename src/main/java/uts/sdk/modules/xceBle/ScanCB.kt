@@ -2,6 +2,7 @@ package uts.sdk.modules.xceBle
 
 import android.annotation.SuppressLint
 import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSJSONObject
@@ -76,7 +77,7 @@ open class ScanCB constructor(open var option: ScanResultOptions?) : ScanCallbac
 
             // A device is reported only if it has both record 0x07 (complete 128-bit service UUID
             // list) and record 0xff (manufacturer data).
-            if (advertisingDataMap[0x07] == null || advertisingDataMap[0xff] == null) {
+            if (advertisingDataMap[ScanRecord.DATA_TYPE_SERVICE_UUIDS_128_BIT_COMPLETE] == null || advertisingDataMap[ScanRecord.DATA_TYPE_MANUFACTURER_SPECIFIC_DATA] == null) {
                 return@let
             }
 
@@ -86,8 +87,8 @@ open class ScanCB constructor(open var option: ScanResultOptions?) : ScanCallbac
                 result.device.address,
                 result.device.name,
                 result.device.address,
-                UTSArray.fromNative(advertisingDataMap[0x07]!!).reverse(),
-                UTSArray.fromNative(advertisingDataMap[0xff]!!)
+                UTSArray.fromNative(advertisingDataMap[ScanRecord.DATA_TYPE_SERVICE_UUIDS_128_BIT_COMPLETE]!!).reverse(),
+                UTSArray.fromNative(advertisingDataMap[ScanRecord.DATA_TYPE_MANUFACTURER_SPECIFIC_DATA]!!)
             )
 
             option?.callback?.invoke(object: UTSJSONObject() {
